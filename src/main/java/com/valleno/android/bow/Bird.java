@@ -110,12 +110,13 @@ public abstract class Bird extends com.midavel.ag.scenes.scene2d.actors.Animatio
 
 	protected void act(float delta) {
 		super.act(delta);
-		// The local sum is not written back to the timer here.
+		// The sum is written back to the timer after the check below.
 		final float t = this.timer + delta;
 		// Fires once when the timer crosses updateTime within this step.
 		if (timer < updateTime && t >= updateTime) {
 			this.updateHandler();
 		}
+		timer = t;
 		if (!mHit) {
 			final float x = this.x;
 			final float y = this.y;

@@ -69,7 +69,7 @@ public class BirdHuntingScene extends BaseScene implements
 
 	/**
 	 * Starts as the line's offset and is turned into a y coordinate of viewportHeight - 72 in the
-	 * constructor; birds moving down flip direction once they pass below it.
+	 * constructor; birds moving up flip direction once they pass above it.
 	 */
 	float TOP = HORIZENTAL_LINE_Y;
 
@@ -668,8 +668,8 @@ public class BirdHuntingScene extends BaseScene implements
 				Bird bird = birds.get(i);
 				// 鸟到上下边界时改变飞行方向
 				float y = bird.y;
-				if ((bird.velocityY > 0 && y > BIRD_BOTTOM_BOUND)
-						|| (bird.velocityY < 0 && y < TOP)) {
+				if ((bird.velocityY > 0 && y > TOP)
+						|| (bird.velocityY < 0 && y < BIRD_BOTTOM_BOUND)) {
 					bird.velocity(bird.velocityX, -bird.velocityY);
 				}
 
