@@ -1,0 +1,6 @@
+package com.midavel.ag.audio;
+
+import com.midavel.ag.utils.Disposable;
+
+public interface AudioRecorder extends Disposable {
+}
