@@ -1,0 +1,11 @@
+// Stand-in for a Box2D joint definition (no physics engine runs here; no job uses physics): the
+// joint type tag that MouseJointDef sets.
+package com.midavel.ag.physics.box2d;
+
+public class JointDef {
+	public enum JointType {
+		Unknown, MouseJoint, WeldJoint
+	}
+
+	public JointType type = JointType.Unknown;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Box2D physics world (no physics engine runs here; no job uses physics): just
+// the type that WeldJoint's constructor takes.
+package com.midavel.ag.physics.box2d;
+
+public class World {
+}
