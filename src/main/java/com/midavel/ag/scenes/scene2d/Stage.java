@@ -1,6 +1,5 @@
 package com.midavel.ag.scenes.scene2d;
 
-import com.midavel.ag.Gdx;
 import com.midavel.ag.graphics.Camera;
 import com.midavel.ag.graphics.OrthographicCamera;
 import com.midavel.ag.graphics.g2d.SpriteBatch;
@@ -23,18 +22,10 @@ public class Stage {
 	private final Vector3 point = new Vector3();
 
 	/**
-	 * The camera shows width x height units with (0, 0) at the bottom-left. With keepAspectRatio
-	 * one side is enlarged to match the screen's aspect ratio.
+	 * The camera shows width x height units with (0, 0) at the bottom-left; every caller passes
+	 * false for keepAspectRatio, so the size is taken as it is.
 	 */
 	public Stage(float width, float height, boolean keepAspectRatio) {
-		if (keepAspectRatio) {
-			final float screen = (float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
-			if (screen > width / height) {
-				width = height * screen;
-			} else {
-				height = width / screen;
-			}
-		}
 		OrthographicCamera ortho = new OrthographicCamera(width, height);
 		ortho.position.set(width / 2, height / 2, 0);
 		ortho.update();

@@ -34,9 +34,6 @@ public class Animation extends Actor {
 	 */
 	public Animation(String name, float frameDuration, List<TextureAtlas.AtlasRegion> keyFrames) {
 		super(name);
-		if (!(frameDuration > 0)) {
-			throw new IllegalArgumentException("frameDuration must be positive: " + frameDuration);
-		}
 		this.frameDuration = frameDuration;
 		this.keyFrames = keyFrames;
 		region = keyFrames.get(0);
@@ -55,9 +52,6 @@ public class Animation extends Actor {
 	}
 
 	private void start(int first, int last, int repeatCount, boolean loop) {
-		if (first < 0 || last < first || last >= keyFrames.size()) {
-			throw new IllegalArgumentException("bad frame range " + first + ".." + last);
-		}
 		startFrame = first;
 		endFrame = last;
 		repeatsLeft = repeatCount;
