@@ -75,7 +75,7 @@ public class CharArraySequence implements CharSequence {
 			chars[p - 1 - i] = step;
 		}
 		// Covers zero or negative input, which produces no digits.
-		if (time == 0 && p == 0) {
+		if (p == 0) {
 			chars[0] = NUMBERS[0];
 			count = 1;
 		}

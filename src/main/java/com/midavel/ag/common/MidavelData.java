@@ -89,14 +89,13 @@ public class MidavelData {
 		try {
 			is = getInputStream();
 			if (is == null) {
-				// EMPTY is a shared static object; when it is returned, puts on this instance go
-				// into that shared object.
-				return EMPTY;
+				// A fresh object each time, so instances without a file share no data.
+				return new JSONObject();
 			}
 			result = Constants.readString(is);
 		} catch (IOException e) {
 			e.printStackTrace(System.err);
-			return EMPTY;
+			return new JSONObject();
 		}
 
 		try {
@@ -108,7 +107,7 @@ public class MidavelData {
 				return obj;
 			}
 			// Decrypted data with an unknown version is discarded.
-			return EMPTY;
+			return new JSONObject();
 		} catch (Exception e) {
 			return readJson0(result, VERSION_0);
 		}
@@ -119,7 +118,7 @@ public class MidavelData {
 			return new JSONObject(result);
 		} catch (JSONException e) {
 			e.printStackTrace(System.err);
-			return EMPTY;
+			return new JSONObject();
 		}
 	}
 

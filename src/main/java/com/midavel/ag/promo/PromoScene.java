@@ -390,9 +390,10 @@ public class PromoScene extends Scene {
                         int interval2 = getInterval(jsonGame);
                         long diff1 = current -lastShown-interval;
                         long diff2 = current -lastShown2-interval2;
-                        // A later game with an equal overdue time does not replace the earlier
-                        // one.
-                        if(diff1>diff2){
+                        // A lower priority wins; between equal priorities the longer overdue one
+                        // wins, and a later game with an equal overdue time does not replace the
+                        // earlier one.
+                        if(jgame.getInt(STR_PRIORITY)<jsonGame.getInt(STR_PRIORITY) || diff1>diff2){
                             jsonGame=jgame;
                         }
                     }
