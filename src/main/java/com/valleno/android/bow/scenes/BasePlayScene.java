@@ -323,9 +323,8 @@ abstract public class BasePlayScene extends BaseScene implements GameState.State
 	}
 
 	protected void checkPlayerAim(float stageX, float stageY, int touchState) {
-		if (mGameState.isRunning()) {
-			// mShootingPlayer is dereferenced here before the null check below, so a running game
-			// expects a shooting player to be set already.
+		// Only a player the scene lets touch aims; the computer's turn takes no touches.
+		if (mGameState.isRunning() && playerCanTouch()) {
 			if (touchState == MotionEvent.ACTION_DOWN && mShootingPlayer.isReady()) {
 				mTouchDownX = stageX;
 				mTouchDownY = stageY;
