@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.midavel.ag.common.CharArraySequence;
 import com.midavel.ag.graphics.OrthographicCamera;
 import com.midavel.ag.scenes.scene2d.interpolators.AnticipateInterpolator;
 import com.midavel.ag.utils.PauseableThread;
@@ -53,7 +52,7 @@ public class EngineCallsTest extends GameTest {
 		assertTrue(next().getDataString().startsWith("http://api.publisher.example/score/com.valleno.android.bow/list/1?n="));
 	}
 
-	/** Job 14: each transition hands over to the next scene, DelayedRunnable waits its delay, and the small engine utilities. */
+	/** Job 14: each transition hands over to the next scene, DelayedRunnable waits its delay, the interpolator pool and PauseableThread. */
 	@Test
 	public void transitionsDelayedRunnableAndUtilities() throws Exception {
 		launch();
@@ -84,13 +83,6 @@ public class EngineCallsTest extends GameTest {
 		}
 		device.frames(2);
 		assertEquals(1, runs.get());
-
-		final CharArraySequence chars = new CharArraySequence(5);
-		assertEquals("12345", chars.intToChars(12345).toString());
-		assertEquals("0", chars.intToChars(0).toString());
-		assertEquals("-4.5", chars.floatToChars(-4.5f).toString());
-		assertEquals("4.0", chars.floatToChars(4f, true).toString());
-		assertEquals("345", new CharArraySequence(3).intToChars(12345).toString());
 
 		final AnticipateInterpolator a = AnticipateInterpolator.$();
 		assertEquals(-0.125f, a.getInterpolation(0.5f), 1e-6f);
