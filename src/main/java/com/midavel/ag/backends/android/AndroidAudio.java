@@ -61,16 +61,12 @@ public class AndroidAudio implements Audio {
 	 */
 	@Override
 	public Sound newSound(FileHandle file) {
-		if (file.type() == FileType.Internal) {
+		final AssetFileDescriptor fd = assetFd(file);
+		if (fd != null) {
 			try {
-				final AssetFileDescriptor fd = assets.openFd(file.path());
-				try {
-					return new AndroidSound(soundPool, soundPool.load(fd, 1));
-				} finally {
-					closeQuietly(fd);
-				}
-			} catch (IOException e) {
-				// Compressed asset: fall through to the copy.
+				return new AndroidSound(soundPool, soundPool.load(fd, 1));
+			} finally {
+				closeQuietly(fd);
 			}
 		}
 		return new AndroidSound(soundPool, soundPool.load(localFile(file).getPath(), 1));
@@ -80,14 +76,7 @@ public class AndroidAudio implements Audio {
 	public Music newMusic(FileHandle file) {
 		final MediaPlayer player = new MediaPlayer();
 		try {
-			AssetFileDescriptor fd = null;
-			if (file.type() == FileType.Internal) {
-				try {
-					fd = assets.openFd(file.path());
-				} catch (IOException e) {
-					// Compressed asset: use the copy.
-				}
-			}
+			final AssetFileDescriptor fd = assetFd(file);
 			if (fd != null) {
 				try {
 					player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
@@ -102,6 +91,21 @@ public class AndroidAudio implements Audio {
 		} catch (Exception e) {
 			player.release();
 			throw new GdxRuntimeException("Error loading music: " + file.path() + " (" + file.type() + ")", e);
+		}
+	}
+
+	/**
+	 * The descriptor of an Internal file's asset, or null for other files and for an asset stored
+	 * compressed, which has none.
+	 */
+	private AssetFileDescriptor assetFd(FileHandle file) {
+		if (file.type() != FileType.Internal) {
+			return null;
+		}
+		try {
+			return assets.openFd(file.path());
+		} catch (IOException e) {
+			return null;
 		}
 	}
 
