@@ -5,6 +5,7 @@ import android.opengl.GLSurfaceView;
 import com.midavel.ag.ApplicationListener;
 import com.midavel.ag.Gdx;
 import com.midavel.ag.Graphics;
+import com.midavel.ag.graphics.Texture;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,15 +47,21 @@ public class AndroidGraphics implements Graphics, GLSurfaceView.Renderer {
 	}
 
 	/**
-	 * Wraps each new surface's GL for Gdx.gl and Gdx.gl10.
+	 * Wraps each new surface's GL for Gdx.gl and Gdx.gl10. A surface after the first comes with a
+	 * new GL context, so the managed textures are uploaded to it again.
 	 */
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		final AndroidGL10 wrapper = new AndroidGL10(gl);
 		Gdx.gl = wrapper;
 		Gdx.gl10 = wrapper;
+		final boolean reload;
 		synchronized (lifecycle) {
 			renderThread = Thread.currentThread();
+			reload = created;
+		}
+		if (reload) {
+			Texture.invalidateAllTextures(app);
 		}
 	}
 
@@ -241,6 +248,7 @@ public class AndroidGraphics implements Graphics, GLSurfaceView.Renderer {
 			}
 			if (doDispose) {
 				listener.dispose();
+				Texture.clearAllTextures(app);
 			}
 		} finally {
 			synchronized (lifecycle) {

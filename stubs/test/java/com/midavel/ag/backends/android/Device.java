@@ -1,7 +1,8 @@
 // Stand-in for the device's GL renderer thread and touch screen (neither exists under
 // Robolectric): it hands the game view's renderer a GL that draws nothing, drives its frames on
-// the main thread, idling the main looper between them, and sends taps, drags, two-finger moves
-// and the back key to the game view.
+// the main thread, idling the main looper between them, hands it a new surface as a device does
+// when the game comes back, and sends taps, drags, two-finger moves and the back key to the game
+// view.
 package com.midavel.ag.backends.android;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import com.midavel.ag.Gdx;
 import com.midavel.ag.Scene;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -27,7 +30,8 @@ public class Device {
 	public final Activity activity;
 	public final GLSurfaceView view;
 	private final GLSurfaceView.Renderer renderer;
-	private final GL10 gl;
+	private GL10 gl;
+	private final int width, height;
 	private long downTime;
 
 	public Device(Activity activity) {
@@ -35,8 +39,28 @@ public class Device {
 		this.view = find(activity.getWindow().getDecorView());
 		this.renderer = (GLSurfaceView.Renderer) Gdx.graphics;
 		// Every GL call answers its return type's default and draws nothing.
-		this.gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
+		this.gl = gl(null);
+		idle();
+		int width = view.getWidth();
+		int height = view.getHeight();
+		if (width == 0 || height == 0) {
+			width = activity.getResources().getDisplayMetrics().widthPixels;
+			height = activity.getResources().getDisplayMetrics().heightPixels;
+		}
+		this.width = width;
+		this.height = height;
+		renderer.onSurfaceCreated(gl, null);
+		renderer.onSurfaceChanged(gl, width, height);
+	}
+
+	/**
+	 * A GL whose every call answers its return type's default and draws nothing; each call's name
+	 * and arguments are added to calls, unless it is null.
+	 */
+	private static GL10 gl(List<Object[]> calls) {
+		return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
 				(proxy, method, args) -> {
+					if (calls != null) calls.add(new Object[] { method.getName(), args });
 					final Class<?> type = method.getReturnType();
 					if (type == boolean.class) return false;
 					if (type == int.class) return 0;
@@ -45,15 +69,18 @@ public class Device {
 					if (type == String.class) return "";
 					return null;
 				});
-		idle();
-		int width = view.getWidth();
-		int height = view.getHeight();
-		if (width == 0 || height == 0) {
-			width = activity.getResources().getDisplayMetrics().widthPixels;
-			height = activity.getResources().getDisplayMetrics().heightPixels;
-		}
+	}
+
+	/**
+	 * Hands the renderer a new surface with a new GL of the same size, as a device does when the
+	 * game comes back, and returns the calls made on that GL from then on.
+	 */
+	public List<Object[]> newSurface() {
+		final List<Object[]> calls = new ArrayList<Object[]>();
+		gl = gl(calls);
 		renderer.onSurfaceCreated(gl, null);
 		renderer.onSurfaceChanged(gl, width, height);
+		return calls;
 	}
 
 	private static GLSurfaceView find(View v) {
