@@ -252,7 +252,11 @@ public abstract class BaseActivity extends AndroidApplication {
 
 			if (input != null) {
 				Properties p = new Properties();
-				p.load(input);
+				try {
+					p.load(input);
+				} finally {
+					input.close();
+				}
 
 				// A file without a "debug" key parses as false and turns DEBUG off.
 				DEBUG = Boolean.parseBoolean(p.getProperty("debug"));

@@ -107,13 +107,15 @@ public abstract class BaseGame implements ApplicationListener, InputProcessor {
 
 	
 	public void setScene(Scene scene, Transition transition) {
-		// One shared runnable is reused, so a second call made before a posted run executes
-		// overwrites the pending scene.
+		// The rendering thread reuses one runnable; a call from another thread posts its own, so a
+		// second call made before a posted run executes cannot overwrite the pending scene.
+		final boolean posted = glThread != null && glThread != Thread.currentThread();
+		final SetSceneRunnable setSceneRunnable = posted ? new SetSceneRunnable() : this.setSceneRunnable;
 		setSceneRunnable.next = scene;
 		setSceneRunnable.useTransition = transition;
 
 		// glThread is unknown until the first render, so earlier calls run on the caller's thread.
-		if (glThread != null && glThread != Thread.currentThread()) {
+		if (posted) {
 			// We are not on the rendering thread
 			Gdx.app.postRunnable(setSceneRunnable);
 		} else {

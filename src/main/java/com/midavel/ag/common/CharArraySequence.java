@@ -124,8 +124,9 @@ public class CharArraySequence implements CharSequence {
 					this.chars[j] = step;
 				}
 			}
-			// Three decimals are truncated, not rounded: 4.5678 gives 567.
-			temp = (int) ((Math.abs(f) - Math.abs((int) f)) * 1000);
+			// Three decimals are truncated, not rounded: 4.5678 gives 567. They are taken from the
+			// value times 1000, whose float rounding keeps 4.2 at 200 (its fraction alone gives 199).
+			temp = (int) ((long) (Math.abs(f) * 1000) % 1000);
 			try {
 				if (temp == 0) {
 					if (!showTail || count >= bytes - 1) {
@@ -162,8 +163,11 @@ public class CharArraySequence implements CharSequence {
 			this.size = count;
 
 			if (f < 0) {
-				// The '-' is shifted in; with a full buffer this write goes past the end and
-				// throws.
+				// The '-' is shifted in; a full buffer first drops its last char, and a point
+				// left dangling, to make room.
+				if (this.size == bytes && POINT == this.chars[--this.size - 1]) {
+					this.size--;
+				}
 				this.insert('-');
 			}
 		}

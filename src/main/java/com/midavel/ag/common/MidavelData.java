@@ -131,9 +131,12 @@ public class MidavelData {
 			String encryptData = MidavelCipher.encrypt(jsonString);
 			byte[] bytes = encryptData.getBytes();
 			FileOutputStream fos = getOutputStream();
-			// If write throws, the stream is not closed.
-			fos.write(bytes);
-			fos.close();
+			// The stream is closed also when write throws.
+			try {
+				fos.write(bytes);
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
 		}

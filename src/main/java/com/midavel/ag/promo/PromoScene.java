@@ -159,8 +159,8 @@ public class PromoScene extends Scene {
     @Override
     public void resume() {
         super.resume();
-        // Rebuilds all textures after a resume, since resuming may discard GL textures; a failure
-        // here is ignored.
+        // Rebuilds all textures after a resume, since resuming may discard GL textures, and
+        // releases the earlier ones; a failure here is ignored.
         initActors();
     }
 
@@ -169,6 +169,9 @@ public class PromoScene extends Scene {
      * at y 64, so each image must fit in 128x64.
      */
     private void initButtons() {
+        // The textures of an earlier show or resume are released before new ones are made.
+        if(closeRegion!=null) closeRegion.getTexture().dispose();
+        if(promoRegion!=null) promoRegion.getTexture().dispose();
         Pixmap closePixmap = new Pixmap(Gdx.files.classpath("promo/promo_close.png"));
         Pixmap downloadPixmap = new Pixmap(Gdx.files.classpath("promo/promo_download.png"));
         Pixmap pixmap = new  Pixmap(128, 256, closePixmap.getFormat());
@@ -377,7 +380,7 @@ public class PromoScene extends Scene {
                     boolean installed=isInstalled(pkgname);
                     if(installed) continue;
                     long lastShown = app.getData(KEY_PROMO_SHOWN_ + pkgname, 0L);
-                    int interval = getInterval(jgame);
+                    long interval = getInterval(jgame);
                     // Never-shown games count from 0, so they always pass unless the interval is
                     // enormous.
                     if(!(current -lastShown>interval)) continue;
@@ -387,7 +390,7 @@ public class PromoScene extends Scene {
                         // Prefer the game whose show interval has been exceeded the longest
                         String pkgname2 = jsonGame.getString("pkgname");
                         long lastShown2 = app.getData(PromoScene.KEY_PROMO_SHOWN_ + pkgname2, 0L);
-                        int interval2 = getInterval(jsonGame);
+                        long interval2 = getInterval(jsonGame);
                         long diff1 = current -lastShown-interval;
                         long diff2 = current -lastShown2-interval2;
                         // A lower priority wins; between equal priorities the longer overdue one
@@ -401,15 +404,16 @@ public class PromoScene extends Scene {
             }
         } catch (Exception e) {
             e.printStackTrace(System.err);
+            jsonGame=null;
         }
         return jsonGame;
     }
 
     /**
-     * The "interval" value is in seconds and is converted to milliseconds; e.g. 3600 gives
-     * 3600000.
+     * The "interval" value is in seconds and is converted to milliseconds as a long, so intervals
+     * of a month or more do not overflow; e.g. 3600 gives 3600000.
      */
-    public static int getInterval(JSONObject jsonGame) throws JSONException {
-        return jsonGame.getInt("interval")*1000;
+    public static long getInterval(JSONObject jsonGame) throws JSONException {
+        return jsonGame.getInt("interval")*1000L;
     }
 }

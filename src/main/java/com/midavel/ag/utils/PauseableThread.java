@@ -2,8 +2,8 @@ package com.midavel.ag.utils;
 
 public class PauseableThread extends Thread {
 
-    boolean paused = false;
-    boolean exit = false;
+    volatile boolean paused = false;
+    volatile boolean exit = false;
     final Runnable runnable;
 
     public PauseableThread(Runnable runnable) {

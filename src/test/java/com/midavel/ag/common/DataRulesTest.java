@@ -88,6 +88,9 @@ public class DataRulesTest extends GameTest {
 			assertEquals("g.far", PromoScene.getPromoGame().getString("pkgname"));
 			activity.putData("KEY_PROMO_SHOWN_g.near", now - 4000000);
 			assertEquals("g.near", PromoScene.getPromoGame().getString("pkgname"));
+			promo("{'games':[{'pkgname':'g.month','priority':1,'interval':2592000,'promo_image':'m.png'}]}");
+			activity.putData("KEY_PROMO_SHOWN_g.month", now - 3000000);
+			assertNull(PromoScene.getPromoGame());
 			promo("");
 			assertNull(PromoScene.getPromoGame());
 		} finally {
