@@ -61,8 +61,9 @@ public class Animation {
 			int currentFrame = (int) (animationTime * invAnimationFrameDuration);
 			if (currentFrame >= animationFrames.length) {
 				if (animationLooping) {
-					// Looping jumps back to frame 0 but keeps the accumulated time, so the next
-					// update computes a past-the-end index and jumps to 0 again.
+					// Looping jumps back to frame 0 and starts the time again, so the next updates
+					// run through the frames once more.
+					animationTime = 0;
 					currentFrame = 0;
 				} else {
 					animationEnd();

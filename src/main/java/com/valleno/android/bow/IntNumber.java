@@ -45,7 +45,8 @@ public class IntNumber extends BaseObject {
 	 */
 	public IntNumber set(int pInt) {
 		_int = pInt;
-		intChars.intToChars(pInt);
+		// The digits are those of the magnitude; a negative value gets its minus sign in front.
+		intChars.intToChars(Math.abs(pInt));
 		if (pInt < 0) {
 			intChars.insert('-');
 		}
@@ -75,9 +76,10 @@ public class IntNumber extends BaseObject {
 		TextureAtlas.AtlasRegion cr;
 		int length = intChars.length();
 		for (int i = 0; i < length; i++) {
-			// The region is picked by character position i, not by the digit value at that
-			// position.
-			cr = numberRegions.get(i);
+			// The region is picked by the character: digits 0-9 are regions 0-9, the minus sign
+			// region 11.
+			final char c = intChars.charAt(i);
+			cr = numberRegions.get(c == '-' ? 11 : c - '0');
 			batch.draw(cr, startX, y, charWidth, height);
 			startX += charWidth;
 		}

@@ -46,7 +46,7 @@ public class LifeBar extends GameObject {
         leftLife = totalLife;
         // Anything at or below 1% of the bar counts as empty.
         minLife = totalLife * 0.01f;
-        frame = new Rect(pX, pY, pRegion, Color.toFloatBits(204, 204, 204, 255));
+        frame = new Rect(pX, pY, pRegion, Color.toFloatBits(0.8f, 0.8f, 0.8f, 1f));
         frame.width = pWidth;
         frame.height = pHeight;
         bg = new Rect(pX + 2, pY + 2, pRegion, Color.toFloatBits(0.85f, 0.85f, 0.85f, 1f));
@@ -78,6 +78,7 @@ public class LifeBar extends GameObject {
         if (null == region.getTexture()) {
             return;
         }
+        frame.draw(batch);
         bg.draw(batch);
         life.draw(batch);
         // The batch colour is restored to white so later draws are not tinted by the bar colour.

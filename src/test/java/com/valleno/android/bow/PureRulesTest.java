@@ -3,8 +3,13 @@ package com.valleno.android.bow;
 import static org.junit.Assert.*;
 
 import com.midavel.ag.common.CharArraySequence;
+import com.midavel.ag.graphics.g2d.SpriteBatch;
+import com.midavel.ag.graphics.g2d.TextureAtlas;
+import com.midavel.ag.graphics.g2d.TextureRegion;
 import com.midavel.ag.math.MathUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import org.junit.Test;
@@ -113,7 +118,37 @@ public class PureRulesTest {
 		assertEquals("-0.5", s.floatToChars(-0.5f).toString());
 		assertEquals("123.4", s.floatToChars(123.456f).toString());
 		assertEquals("123", new CharArraySequence(4).floatToChars(123.456f).toString());
+		assertEquals("-123", s.floatToChars(-123.456f).toString());
 		assertEquals("0", s.intToChars(-5).toString());
+	}
+
+	/** IntNumber draws each digit's glyph and the minus sign's; a looping Animation plays its frames again. */
+	@Test
+	public void glyphsAndLoopingFrames() {
+		final List<TextureAtlas.AtlasRegion> regions = new ArrayList<TextureAtlas.AtlasRegion>();
+		for (int i = 0; i < 13; i++) {
+			final TextureAtlas.AtlasRegion r = new TextureAtlas.AtlasRegion();
+			r.index = i;
+			r.originalWidth = 1;
+			r.originalHeight = 2;
+			regions.add(r);
+		}
+		final StringBuilder drawn = new StringBuilder();
+		new IntNumber("n", regions, IntNumber.Align.LEFT, 20).set(-305).draw(new SpriteBatch(1) {
+			@Override
+			public void draw(TextureRegion region, float x, float y, float width, float height) {
+				drawn.append(((TextureAtlas.AtlasRegion) region).index).append(' ');
+			}
+		}, 1);
+		assertEquals("11 3 0 5 ", drawn.toString());
+		final Animation a = new Animation(regions);
+		a.animate(new int[] { 4, 5, 6 }, 0.1f, true);
+		final StringBuilder frames = new StringBuilder();
+		for (int i = 0; i < 7; i++) {
+			a.updateAnimation(0.1f);
+			frames.append(a.currentRegion.index);
+		}
+		assertEquals("5645645", frames.toString());
 	}
 
 	/** Wind.randomWind(distance): retries headwinds the shot can't beat, keeps beatable ones and tailwinds, else calm. */

@@ -508,6 +508,10 @@ abstract public class BasePlayScene extends BaseScene implements GameState.State
 				// deciding between zoom and scroll.
 				skipTouch = 2;
 				touchP[1].set(touchV.x, touchV.y);
+				// Both fingers start from where they are now, even when the first one has already
+				// moved.
+				touchMoveP[1].set(touchV.x, touchV.y);
+				touchP[0].set(touchMoveP[0]);
 				// Zoom and position are captured here so that later drags are applied relative to
 				// the state when the gesture began, not added up frame by frame.
 				stageZoom = stage.zoom();

@@ -94,6 +94,10 @@ public class BirdHuntingScene extends BaseScene implements
 	// 风的变化
 	float mWindTime = 0;
 	Random mWindRandom = new Random();
+	/**
+	 * The wait before the next wind change, drawn once per change.
+	 */
+	float mWindWait = WIND_TIME_MIN + mWindRandom.nextFloat() * WIND_TIME_VAR;
 
 	int mLife = LIFE;
 
@@ -522,9 +526,9 @@ public class BirdHuntingScene extends BaseScene implements
 
 		// 改变风速
 		mWindTime += deltaSeond;
-		if (mWindTime > WIND_TIME_MIN + mWindRandom.nextFloat()
-				* WIND_TIME_VAR) {
+		if (mWindTime > mWindWait) {
 			mWindTime = 0;
+			mWindWait = WIND_TIME_MIN + mWindRandom.nextFloat() * WIND_TIME_VAR;
 			mWind.randomWind();
 		}
 

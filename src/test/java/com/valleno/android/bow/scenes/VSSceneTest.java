@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import com.valleno.android.bow.Arrow;
 import com.valleno.android.bow.Man;
 
@@ -45,6 +47,26 @@ public class VSSceneTest extends PlayTest {
 		assertSame(vs, scene());
 		assertFalse(vs.mAgainButton.visible);
 		assertEquals(1, life(vs.life2), 0);
+	}
+
+	/** Job 2: a second finger after the first has aimed cancels the aim and scrolls from where both fingers are. */
+	@Test
+	public void secondFingerAfterAimScrolls() {
+		launch();
+		final VSScene vs = open(4, VSScene.class);
+		until(vs.mGameState::isRunning, 200);
+		device.touch(MotionEvent.ACTION_DOWN, new float[] { 300, 240 });
+		device.touch(MotionEvent.ACTION_MOVE, new float[] { 500, 240 });
+		assertTrue(vs.mShootingPlayer.isAiming());
+		device.touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				new float[] { 500, 240, 600, 240 });
+		final float x = vs.stage.positionX();
+		for (int i = 1; i <= 5; i++) {
+			device.touch(MotionEvent.ACTION_MOVE, new float[] { 500 - 20 * i, 240, 600 - 20 * i, 240 });
+		}
+		assertEquals(1, vs.stage.zoom(), 0);
+		assertTrue(vs.stage.positionX() > x);
+		assertTrue(vs.mShootingPlayer.isReady());
 	}
 
 	/** Job 2, Wall option: a low full-power shot sticks in the wall between the players. */

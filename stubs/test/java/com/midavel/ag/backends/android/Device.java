@@ -115,7 +115,10 @@ public class Device {
 		idle();
 	}
 
-	private void touch(int action, float[] xy) {
+	/**
+	 * One touch event: action, then x, y of each finger down, in pointer order.
+	 */
+	public void touch(int action, float[] xy) {
 		final int pointers = xy.length / 2;
 		final MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointers];
 		final MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
