@@ -68,12 +68,12 @@ public abstract class Bird extends com.midavel.ag.scenes.scene2d.actors.Animatio
 			batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 			float x = this.x + region.offsetX * widthR;
 			float y = this.y + region.offsetY * heightR;
-			float out = region.packedWidth * widthR;
-			float ou1 = region.packedHeight * heightR;
+			float drawWidth = region.packedWidth * widthR;
+			float drawHeight = region.packedHeight * heightR;
 			if (this.scaleX == 1 && this.scaleY == 1 && this.rotation == 0) {
-				batch.draw(region, x, y, out, ou1);
+				batch.draw(region, x, y, drawWidth, drawHeight);
 			} else {
-				batch.draw(region, x, y, originX, originY, out, ou1,
+				batch.draw(region, x, y, originX, originY, drawWidth, drawHeight,
 						this.scaleX, this.scaleY, this.rotation);
 			}
 		}

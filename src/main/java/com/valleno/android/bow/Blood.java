@@ -59,18 +59,17 @@ public class Blood extends GameObject {
 		Blood.horizentalLineY=y;
 	}
 
-	static void manBleeding(int blood,float x,float y,float v1x,float v2y){
+	static void manBleeding(int blood,float x,float y,float vx,float vy){
 		if(group==null)return;
 		ArrayList<Blood> available=mAvailableBlood;
 		FixedSizeQueue<Blood> inuse=mInuseBlood;
-		int num=blood;
 		Blood b;
 				
 		// Drops stop falling at a random height below the horizontal line, a bit under three R
 		// (14.4) beneath it.
 		final float groundY=horizentalLineY-3*Constant.R;
 		
-		for(int i=0;i<num;i++){
+		for(int i=0;i<blood;i++){
 			b=null;
 			if(available.size()>0){
 				b=available.remove(available.size()-1);
@@ -86,16 +85,16 @@ public class Blood extends GameObject {
 				b.groundY=groundY-MathUtils.random(24f);
 				b.delay=MathUtils.random(0.3f);
 				b.position(x, y);
-				// The horizontal speed is 0.1, 0.2, 0.3 or 0.4 times v1x, and the vertical speed
-				// is the negated v2y.
-				b.velocity(0.1f*v1x*(MathUtils.random(3)+1), -v2y);
+				// The horizontal speed is 0.1, 0.2, 0.3 or 0.4 times vx, and the vertical speed
+				// is the negated vy.
+				b.velocity(0.1f*vx*(MathUtils.random(3)+1), -vy);
 				b.width(Constant.R*(1+MathUtils.random(5f)));
 				inuse.offer(b);
 			}
 		}
 	}
 	
-	public static void birdBleeding(float x,float y,float v1x,float v2y){
+	public static void birdBleeding(float x,float y,float vx,float vy){
 		// Spawns between 2 and 6 drops for each hit.
 		final int num=MathUtils.random(4)+2;
 		if(group==null)return;
@@ -117,7 +116,7 @@ public class Blood extends GameObject {
 				b.groundY=groundY-Constant.R*MathUtils.random(5f);
 				b.delay=0;
 				b.position(x, y);
-				b.velocity((MathUtils.random(2f)-0.5f)*v1x, -v2y);
+				b.velocity((MathUtils.random(2f)-0.5f)*vx, -vy);
 				// Gravity is forced downward whatever sign the constant has.
 				b.accelerationY=-Math.abs(Constant.GRAVITY);
 				b.width(Constant.R*(1+MathUtils.random(3f)));

@@ -116,11 +116,8 @@ public class Bow extends Animation {
 		float originY=(r.originalHeight*CENTER_Y_R-r.offsetY)*this.r;
 		float width=r.packedWidth*this.r;
 		float height=r.packedHeight*this.r;
-		float scaleX=1;
-		float scaleY=1;
-		float rotation=this.rotation;
 		
-		batch.draw(r, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
+		batch.draw(r, x, y, originX, originY, width, height, 1, 1, rotation);
 	}
 
 }

@@ -8,8 +8,8 @@ import java.util.List;
 
 public class FloatNumber extends BaseObject{
 
-	private int POINT_REGION_INDEX=10;
-	private int MINUS_REGION_INDEX=11;
+	private static final int POINT_REGION_INDEX=10;
+	private static final int MINUS_REGION_INDEX=11;
 	
 	private final CharArraySequence floatChars=new CharArraySequence(12);
 	
@@ -38,15 +38,15 @@ public class FloatNumber extends BaseObject{
 	}
 	
 	public FloatNumber set(float i){
-		_float=i;
+		value=i;
 		floatChars.floatToChars(i);
 		width=charWidth*floatChars.length();
 		return this;
 	}
 
-	private float _float;
+	private float value;
 	public float toFloat(){
-		return _float;
+		return value;
 	}
 	
 	@Override
@@ -65,7 +65,6 @@ public class FloatNumber extends BaseObject{
 		}
 		
 		TextureAtlas.AtlasRegion r;
-		float _x=x;
 		for(int i=0,size=floatChars.length();i<size;i++){
 			final char c=floatChars.charAt(i);
 			r=null;
@@ -86,12 +85,12 @@ public class FloatNumber extends BaseObject{
 			if(r==null)continue;
 			// Each glyph is placed at the pen position plus its trim offset, scaled from atlas
 			// pixels.
-			_x=x+r.offsetX*sizeRatio;
-			float _y=y+r.offsetY*sizeRatio;
-			float _w=r.packedWidth*sizeRatio;
-			float _h=r.packedHeight*sizeRatio;
+			float drawX=x+r.offsetX*sizeRatio;
+			float drawY=y+r.offsetY*sizeRatio;
+			float drawWidth=r.packedWidth*sizeRatio;
+			float drawHeight=r.packedHeight*sizeRatio;
 			
-			batch.draw(r, _x, _y, _w, _h);
+			batch.draw(r, drawX, drawY, drawWidth, drawHeight);
 			x+=charWidth;
 		}
 	}

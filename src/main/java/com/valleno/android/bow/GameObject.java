@@ -18,10 +18,10 @@ public class GameObject extends BaseObject {
 		if (pWidth < 0) {
 			height = pHeight;
 			// For example, a 50x100 region with height 40 gets width 20.
-			width = ((float)pRegion.packedWidth / (float)pRegion.packedHeight) * pHeight;
+			width = ((float)pRegion.packedWidth / pRegion.packedHeight) * pHeight;
 		} else if (pHeight < 0) {
 			width = pWidth;
-			height = ((float)pRegion.packedHeight / (float)pRegion.packedWidth) * pWidth;
+			height = ((float)pRegion.packedHeight / pRegion.packedWidth) * pWidth;
 		}else {
 			width = pWidth;
 			height = pHeight;

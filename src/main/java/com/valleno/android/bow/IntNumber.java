@@ -17,7 +17,7 @@ public class IntNumber extends BaseObject {
 	 * Twelve characters fit any int, including the minus sign of Integer.MIN_VALUE (11 chars).
 	 */
 	private CharArraySequence intChars = new CharArraySequence(12);
-	private int _int;
+	private int value;
 	private List<TextureAtlas.AtlasRegion> numberRegions;
 	private Align align;
 	private float charWidth;
@@ -31,7 +31,7 @@ public class IntNumber extends BaseObject {
 		TextureAtlas.AtlasRegion r = pRegions.get(0);
 		// All glyphs share the first region's aspect ratio. For example, a 30x60 region at height
 		// 40 gives a char width of 20.
-		charWidth = ((float)r.originalWidth / (float)r.originalHeight) * pHeight;
+		charWidth = ((float)r.originalWidth / r.originalHeight) * pHeight;
 		set(0);
 	}
 
@@ -44,7 +44,7 @@ public class IntNumber extends BaseObject {
 	 * Width is recomputed from the character count, so alignment in doDraw follows the new value.
 	 */
 	public IntNumber set(int pInt) {
-		_int = pInt;
+		value = pInt;
 		// The digits are those of the magnitude; a negative value gets its minus sign in front.
 		intChars.intToChars(Math.abs(pInt));
 		if (pInt < 0) {
@@ -55,7 +55,7 @@ public class IntNumber extends BaseObject {
 	}
 
 	public int toInt() {
-		return _int;
+		return value;
 	}
 
 	@Override

@@ -120,8 +120,8 @@ public class Man extends GameObject {
         pArrow.position(px - pArrow.width / 2, py - pArrow.height / 2);
         pArrow.rotation = pTouchAngle;
         pArrow.setVelocity(vx, vy);
-        // The wind gives a horizontal acceleration, and -720 is the constant downward gravity.
-        pArrow.setAcceleration(pWindStrength, -720.0f);
+        // The wind gives a horizontal acceleration, and gravity pulls downward.
+        pArrow.setAcceleration(pWindStrength, Constant.GRAVITY);
         bow.shoot();
         status = ACTION_SHOOT;
     }

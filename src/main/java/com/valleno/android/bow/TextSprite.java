@@ -54,8 +54,8 @@ public class TextSprite extends TextButton{
 	 * Shows the text as a typewriter reveal: nothing is visible at first, then one more character
 	 * every duration seconds. A duration of zero or less never starts the reveal.
 	 */
-	public void setContinuousText(CharSequence prependent, float duration){
-		setText(prependent);
+	public void setContinuousText(CharSequence text, float duration){
+		setText(text);
 		textEnd = 0;
 		continuousDuration = duration;
 		continuousTimer = continuousDuration;

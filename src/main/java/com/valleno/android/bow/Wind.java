@@ -99,8 +99,8 @@ public class Wind extends GameObject{
 		}
 		distance = Math.abs(distance);
 		wind = -Math.abs(wind);
-		float arrowSpeed = 240.00002f;
-		final float g = -Math.abs(-720f);
+		float arrowSpeed = Constant.MAX_DISTANCE;
+		final float g = -Math.abs(Constant.GRAVITY);
 		float t = Helper.distanceToStrength(arrowSpeed);
 		float utwo = 2f * t * t;
 		float p = (g * distance)/(utwo);

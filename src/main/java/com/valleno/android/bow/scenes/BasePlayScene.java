@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import com.midavel.ag.DelayedRunnable;
 import com.midavel.ag.Gdx;
 import com.midavel.ag.Scene;
+import com.midavel.ag.graphics.GL10;
 import com.midavel.ag.graphics.Mesh;
 import com.midavel.ag.graphics.VertexAttribute;
 import com.midavel.ag.math.MathUtils;
@@ -16,6 +17,7 @@ import com.valleno.android.bow.AimingAngle;
 import com.valleno.android.bow.Arrow;
 import com.valleno.android.bow.ArrowManager;
 import com.valleno.android.bow.Assets;
+import com.valleno.android.bow.Constant;
 import com.valleno.android.bow.FloatNumber;
 import com.valleno.android.bow.Game;
 import com.valleno.android.bow.GameObject;
@@ -238,8 +240,7 @@ abstract public class BasePlayScene extends BaseScene implements GameState.State
 
 				Gdx.gl10.glLineWidth(2);
 				mesh.setVertices(aimLineVertices);
-				// 1 = GL_LINES
-				mesh.render(1, 0, 2);
+				mesh.render(GL10.GL_LINES, 0, 2);
 
 				if (game.mIndexOn) {
 					// Stage coordinates are mapped to HUD coordinates through the stage position
@@ -352,11 +353,10 @@ abstract public class BasePlayScene extends BaseScene implements GameState.State
 						// A zero length would divide by zero in the clamp below, so a drag back
 						// onto the touch-down point leaves the aim unchanged.
 						if (d > 0) {
-							// 57.295776 converts radians to degrees.
-							float a = MathUtils.atan2(dy, dx) * 57.295776f;
-							if (d > 240.00002f) {
+							float a = MathUtils.atan2(dy, dx) * Constant.TO_DEGREE;
+							if (d > Constant.MAX_DISTANCE) {
 								// clamp the aiming line to the maximum length
-								mTouchDistance = 240.00002f;
+								mTouchDistance = Constant.MAX_DISTANCE;
 								// Keeps the drag direction but puts the end point 240 units from
 								// touch-down; e.g. a drag of 480 to the left ends 240 to the left.
 								mTouchMoveX = mTouchDownX - dx / d * mTouchDistance;
@@ -407,7 +407,7 @@ abstract public class BasePlayScene extends BaseScene implements GameState.State
 	void distanceToString() {
 		// Shows the length as a percentage of the 240-unit cap, so the clamped maximum reads 100
 		// and a drag of 120 reads 50.
-		float a = 100f * (mTouchDistance / 240.00002f);
+		float a = 100f * (mTouchDistance / Constant.MAX_DISTANCE);
 		distanceString.set(a);
 	}
 
@@ -525,24 +525,24 @@ abstract public class BasePlayScene extends BaseScene implements GameState.State
 		}
 
 		// While in two-finger mode, the touch reaches neither aiming nor the buttons.
-		boolean bln = multiTouch;
-		if (!bln) {
+		boolean handled = multiTouch;
+		if (!handled) {
 			checkPlayerAim(x, y, MotionEvent.ACTION_DOWN);
-			bln = super.touchDown(x, y, pointer, button);
+			handled = super.touchDown(x, y, pointer, button);
 		}
 
-		return bln;
+		return handled;
 	}
 
 	@Override
 	public boolean touchUp(float x, float y, int pointer, int button) {
 		touching = false;
 		multiTouch = false;
-		boolean bln = super.touchUp(x, y, pointer, button);
-		if (!bln) {
+		boolean handled = super.touchUp(x, y, pointer, button);
+		if (!handled) {
 			checkPlayerAim(x, y, MotionEvent.ACTION_UP);
 		}
-		return bln;
+		return handled;
 	}
 
 	@Override
@@ -563,8 +563,7 @@ abstract public class BasePlayScene extends BaseScene implements GameState.State
 			}
 		}
 
-		boolean bln = super.touchDragged(x, y, pointer);
-		return bln;
+		return super.touchDragged(x, y, pointer);
 	}
 
 	private float stageZoom;

@@ -21,29 +21,29 @@ public class BirdHuntingChooseScene extends BaseScene implements TextButton.Clic
 		// The font is shared; its scale is set to 0.8 before each label is built, and this changes
 		// it for all later users of the font.
 		Assets.font.setScale(0.8f);
-		Label dd1 = new Label("desc1", Assets.font);
-		dd1.color.set(0, 0, 0, 1);
-		dd1.setMultiLineText(s);
-		dd1.x = mUnlimited.x + 72 * 0.8f;
-		dd1.y = mUnlimited.y - dd1.height - 20;
-		dd1.scaleX = 0.8f;
-		dd1.scaleY = 0.8f;
+		Label desc1 = new Label("desc1", Assets.font);
+		desc1.color.set(0, 0, 0, 1);
+		desc1.setMultiLineText(s);
+		desc1.x = mUnlimited.x + 72 * 0.8f;
+		desc1.y = mUnlimited.y - desc1.height - 20;
+		desc1.scaleX = 0.8f;
+		desc1.scaleY = 0.8f;
 
 		// The second button is placed below the first description, so its height sets where this
 		// button goes.
-		mChallenge = new TextButton(". Challenge Mode", Assets.font, mUnlimited.x, dd1.y - FONT_SIZE - 15, FONT_SIZE);
+		mChallenge = new TextButton(". Challenge Mode", Assets.font, mUnlimited.x, desc1.y - FONT_SIZE - 15, FONT_SIZE);
 		mChallenge.underline = true;
 		s = "Shooting birds within limited ammo \nand challenging others on the \nleaderboard ";
 		Assets.font.setScale(0.8f);
-		Label dd2 = new Label("desc2", Assets.font);
-		dd2.color.set(0, 0, 0, 1);
-		dd2.setMultiLineText(s);
-		dd2.x = dd1.x;
-		dd2.y = mChallenge.y - dd2.height - 20;
+		Label desc2 = new Label("desc2", Assets.font);
+		desc2.color.set(0, 0, 0, 1);
+		desc2.setMultiLineText(s);
+		desc2.x = desc1.x;
+		desc2.y = mChallenge.y - desc2.height - 20;
 		hud.addActor(mUnlimited);
 		hud.addActor(mChallenge);
-		hud.addActor(dd1);
-		hud.addActor(dd2);
+		hud.addActor(desc1);
+		hud.addActor(desc2);
 
 		buttons.add(mUnlimited);
 		buttons.add(mChallenge);

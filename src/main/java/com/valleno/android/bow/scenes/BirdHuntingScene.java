@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 
 import com.midavel.ag.Gdx;
 import com.midavel.ag.IUpdateHandler;
+import com.midavel.ag.graphics.GL10;
 import com.midavel.ag.graphics.Mesh;
 import com.midavel.ag.graphics.VertexAttribute;
 import com.midavel.ag.math.MathUtils;
@@ -20,6 +21,7 @@ import com.valleno.android.bow.BirdA;
 import com.valleno.android.bow.BirdB;
 import com.valleno.android.bow.BirdC;
 import com.valleno.android.bow.Blood;
+import com.valleno.android.bow.Constant;
 import com.valleno.android.bow.FixedSizeQueue;
 import com.valleno.android.bow.FloatNumber;
 import com.valleno.android.bow.Game;
@@ -193,11 +195,11 @@ public class BirdHuntingScene extends BaseScene implements
 		hud.addActor(mWind);
 
 		// 射中鸟的数量的文本
-		TextSprite shotClockedName = new TextSprite("hits:", Assets.font,
+		TextSprite hitsName = new TextSprite("hits:", Assets.font,
 				mWind.x + WIND_WIDTH * 0.5f + 15, windTxt.y, textHeight);
-		hud.addActor(shotClockedName);
+		hud.addActor(hitsName);
 		mHitsNum = new TextSprite("hits.num", Assets.font,
-				shotClockedName.x + shotClockedName.width + 10, shotClockedName.y,
+				hitsName.x + hitsName.width + 10, hitsName.y,
 				textHeight);
 		mHitsNum.setText(0);
 		hud.addActor(mHitsNum);
@@ -254,7 +256,7 @@ public class BirdHuntingScene extends BaseScene implements
 
 			Gdx.gl10.glLineWidth(2);
 			mesh.setVertices(aimLineVertices);
-			mesh.render(1, 0, 2); // 1 = GL_LINES
+			mesh.render(GL10.GL_LINES, 0, 2);
 
 			if (game.mIndexOn) {
 				// Turns world coordinates into screen coordinates using the stage offset and zoom,
@@ -362,15 +364,15 @@ public class BirdHuntingScene extends BaseScene implements
 					// Converts radians to degrees. The angle points from the finger back to the
 					// touch-down point, opposite to the drag.
 					float rotate = MathUtils.atan2(my, mx)
-							* 57.295776f;
+							* Constant.TO_DEGREE;
 
 					// 是否超过了弓的限定长度，超过了，则保持最大长度。
-					if (distance > 240.00002f) {
-						mTouchDistance = 240.00002f;
+					if (distance > Constant.MAX_DISTANCE) {
+						mTouchDistance = Constant.MAX_DISTANCE;
 						mTouchMoveX = mTouchDownX - mx / distance
-								* 240.00002f;
+								* Constant.MAX_DISTANCE;
 						mTouchMoveY = mTouchDownY - my / distance
-								* 240.00002f;
+								* Constant.MAX_DISTANCE;
 
 					} else {
 						mTouchDistance = distance;
@@ -418,7 +420,7 @@ public class BirdHuntingScene extends BaseScene implements
 
 	void distanceToString() {
 		// Shown as a percent of the maximum pull. For example, 120 / 240 gives 50.
-		float d = mTouchDistance / 240.00002f;
+		float d = mTouchDistance / Constant.MAX_DISTANCE;
 
 		distanceString.set(d * 100);
 	}
@@ -700,17 +702,17 @@ public class BirdHuntingScene extends BaseScene implements
 							// 射中的鸟的数量加1
 							mHits++;
 							mHitsNum.setText(mHits);
-							int x;
+							int birdScore;
 							if (bird instanceof BirdA) {
-								x = SCORE_BIRD_A;
+								birdScore = SCORE_BIRD_A;
 							} else if (bird instanceof BirdB) {
-								x = SCORE_BIRD_B;
+								birdScore = SCORE_BIRD_B;
 							} else {
-								x = SCORE_BIRD_C;
+								birdScore = SCORE_BIRD_C;
 							}
 							// Score is multiplied by the number of birds this arrow has hit so
 							// far.
-							mScore += arrow.getHitBirdCount() * x;
+							mScore += arrow.getHitBirdCount() * birdScore;
 							// One arrow hit is enough: the bird has left the list, so checking
 							// more arrows would remove the wrong index.
 							break;

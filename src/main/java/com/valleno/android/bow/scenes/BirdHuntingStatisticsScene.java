@@ -27,11 +27,11 @@ public class BirdHuntingStatisticsScene extends BaseScene {
 
         float adHeight = pGame.getAdViewHeight();
 
-        float font = 38.4f;
+        float fontSize = 38.4f;
 
         float margin = 48;
 
-        mBack = new TextButton("BACK", Assets.font, margin, 30 + adHeight, font);
+        mBack = new TextButton("BACK", Assets.font, margin, 30 + adHeight, fontSize);
         // REPLAY and SCORES share BACK's baseline and height, aligned right and centre so the
         // three stay on one row.
         mAgain = new TextButton("REPLAY", Assets.font, game.viewportWidth - margin, mBack.y, mBack.height,
@@ -54,12 +54,12 @@ public class BirdHuntingStatisticsScene extends BaseScene {
 
         mTitle = new TextSprite("Game Over", Assets.font, game.viewportWidth * 0.5f, game.viewportHeight - margin * 2,
                 height * 2, TextButton.Align.CENTER);
-        mHit = new TextSprite("Hits", Assets.font, l, mTitle.y - height * 2.5f, font, TextButton.Align.RIGHT);
-        mRate = new TextSprite("Rate", Assets.font, l, mHit.y - height * 2, font, TextButton.Align.RIGHT);
-        mScore = new TextSprite("Score", Assets.font, l, mRate.y - height * 2, font, TextButton.Align.RIGHT);
-        mHitNum = new TextSprite("hit", Assets.font, r, mHit.y, font);
-        mRateNum = new TextSprite("rate", Assets.font, r, mRate.y, font);
-        mScoreNum = new TextSprite("score", Assets.font, r, mScore.y, font);
+        mHit = new TextSprite("Hits", Assets.font, l, mTitle.y - height * 2.5f, fontSize, TextButton.Align.RIGHT);
+        mRate = new TextSprite("Rate", Assets.font, l, mHit.y - height * 2, fontSize, TextButton.Align.RIGHT);
+        mScore = new TextSprite("Score", Assets.font, l, mRate.y - height * 2, fontSize, TextButton.Align.RIGHT);
+        mHitNum = new TextSprite("hit", Assets.font, r, mHit.y, fontSize);
+        mRateNum = new TextSprite("rate", Assets.font, r, mRate.y, fontSize);
+        mScoreNum = new TextSprite("score", Assets.font, r, mScore.y, fontSize);
 
         hud.addActor(mTitle);
         hud.addActor(mHit);

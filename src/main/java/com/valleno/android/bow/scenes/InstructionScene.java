@@ -52,7 +52,7 @@ public class InstructionScene extends BasePlayScene {
 
     public InstructionScene(Game pGame) {
         super(pGame);
-        mTarget = new Target("target", 0, 96, 50, TARGET_HEIGHT);
+        mTarget = new Target("target", 0, GROUND_Y, 50, TARGET_HEIGHT);
         // Places the target so its centre is TARGET_DISTANCE to the right of the player's centre.
         mTarget.x = mPlayer1.x + mPlayer1.width * 0.5f + TARGET_DISTANCE - mTarget.width * 0.5f;
         mLand2.x = mTarget.x + mTarget.width * 0.5f - mLand2.width * 0.5f;
@@ -77,11 +77,11 @@ public class InstructionScene extends BasePlayScene {
     @Override
     void angleToString() {
         // Angles above 180 are shown as negatives; for example 350 is displayed as -10.
-        float angel = mTouchAngle;
-        if (angel > 180) {
-            angel -= 360;
+        float angle = mTouchAngle;
+        if (angle > 180) {
+            angle -= 360;
         }
-        angleString.set(angel);
+        angleString.set(angle);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class InstructionScene extends BasePlayScene {
                 if (!firstTry) {
                     switchTutorial(tutText4);
                 }
-            } else if (mArrow.hitGround(96)) {
+            } else if (mArrow.hitGround(GROUND_Y)) {
                 mArrow.hit();
                 Sounds.play(Sounds.hitGround);
                 arrows.arrowMissing(mArrow);

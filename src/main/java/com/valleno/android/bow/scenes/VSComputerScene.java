@@ -1,6 +1,7 @@
 package com.valleno.android.bow.scenes;
 
 import com.midavel.ag.DelayedRunnable;
+import com.valleno.android.bow.Constant;
 import com.valleno.android.bow.Game;
 
 import java.util.Random;
@@ -21,7 +22,7 @@ public class VSComputerScene extends VSScene {
 			mShootingPlayer.aim();
 			mTouchAngle = computeAngle();
 			// The computer always shoots with this fixed pull distance; only the angle varies.
-			mTouchDistance = 240.00002f;
+			mTouchDistance = Constant.MAX_DISTANCE;
 			mShootingPlayer.rotate(mTouchAngle);
 			shoot();
 		}

@@ -124,7 +124,7 @@ public class VSScene extends BasePlayScene {
 		float wallWidth = 24 * 3;
 		float wallHeight = 144 * 3.2f;
 		// x is a placeholder; onGameReady centres the wall under the sun each round.
-		mWall = new Wall("wall", 0, 48 * 2, wallWidth, wallHeight);
+		mWall = new Wall("wall", 0, GROUND_Y, wallWidth, wallHeight);
 		stage.addObject(mWall);
 	}
 
@@ -158,7 +158,7 @@ public class VSScene extends BasePlayScene {
 			mWall.x = mSun.x + mSun.width * 0.5f - mWall.width * 0.5f;
 			mSun.y = mWall.y + mWall.height + 48 * 3;
 		}
-		Blood.setScene(this, stage.bloodGroup, 48 * 3);
+		Blood.setScene(this, stage.bloodGroup, HORIZENTAL_LINE_Y);
 		// 320 * 3 / 4 is integer arithmetic and yields 240.
 		stage.position(mPlayer2.x + mPlayer2.originX, 320 * 3 / 4);
 	}
@@ -223,7 +223,7 @@ public class VSScene extends BasePlayScene {
 			}
 
 			// Each check is guarded by isHit so one arrow triggers only one outcome per shot.
-			if (!mArrow.isHit() && mArrow.hitGround(48 * 2)) {
+			if (!mArrow.isHit() && mArrow.hitGround(GROUND_Y)) {
 				onHitGround();
 			}
 
