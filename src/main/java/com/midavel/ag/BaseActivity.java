@@ -56,7 +56,7 @@ public abstract class BaseActivity extends AndroidApplication {
 
 		tracker = GoogleAnalyticsTracker.getInstance();
 		tracker.start(getTrackerId(), this);
-		tracker.trackPageView("/on_create");
+		tracker.trackPageView(Constants.PAGE_ONCREATE);
 
 		data = new MidavelData(this);
 		serverUtility = new ServerUtility(this, "api.publisher.example");
@@ -145,17 +145,17 @@ public abstract class BaseActivity extends AndroidApplication {
 	protected abstract BaseGame getGame();
 
 	public void submitHighscore(int score) {
-		tracker.trackPageView("/submit_score");
+		tracker.trackPageView(Constants.PAGE_SUBMIT_SCORE);
 		serverUtility.submitScore(score);
 	}
 
 	public void showHighscore() {
-		tracker.trackPageView("/show_score");
+		tracker.trackPageView(Constants.PAGE_SHOW_SCORE);
 		serverUtility.showHighscore();
 	}
 
 	public void showMore() {
-		tracker.trackPageView("/more");
+		tracker.trackPageView(Constants.PAGE_MORE);
 		serverUtility.showMore();
 	}
 
@@ -172,31 +172,29 @@ public abstract class BaseActivity extends AndroidApplication {
 	}
 
 	public void share() {
-		tracker.trackPageView("/share");
+		tracker.trackPageView(Constants.PAGE_SHARE);
 
 		// The doubled %% produces a literal %, so the referrer carries URL-encoded '=' and '&'.
-		String marketRef = String.format(
-				"http://market.android.com/details?id=%s"
-						+ "&referrer=utm_source%%3D%s%%26utm_medium%%3D%s%%26utm_campaign%%3D%s",
+		String marketRef = String.format(Constants.PROMO_URL,
 				getPackageName(), "share", "m", "c");
 
-		String cn = String.format("try addicting game, %s from %s",
+		String shareText = String.format(Constants.PROMO_TEXT,
 				Constants.getAppName(this), marketRef);
 
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "");
-		sendIntent.putExtra(Intent.EXTRA_TEXT, cn);
+		sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 		startActivity(Intent.createChooser(sendIntent, "Share via"));
 	}
 
 	public void likeFb() {
-		tracker.trackPageView("/fb.like");
+		tracker.trackPageView(Constants.PAGE_FB_LIKE);
 		Constants.goUrl(this, "http://www.facebook.com/examplestudio");
 	}
 
 	public void goTwitter() {
-		tracker.trackPageView("/twitter");
+		tracker.trackPageView(Constants.PAGE_TWITTER);
 		Constants.goUrl(this, "http://twitter.com/examplestudio");
 	}
 

@@ -1,5 +1,7 @@
 package com.midavel.ag;
 
+import android.view.KeyEvent;
+
 import com.midavel.ag.graphics.GLCommon;
 import com.midavel.ag.math.Vector3;
 import com.midavel.ag.promo.PromoInfoTask;
@@ -210,14 +212,12 @@ public abstract class BaseGame implements ApplicationListener, InputProcessor {
 			return false;
 
 		if (Gdx.app.getType() == Application.ApplicationType.Android) {
-			// back key
-			if (keycode == 4) {
+			if (keycode == KeyEvent.KEYCODE_BACK) {
 				processBack();
 				return true;
 			}
 		} else {
-			// delete key
-			if (keycode == 67) {
+			if (keycode == KeyEvent.KEYCODE_DEL) {
 				processBack();
 				return true;
 			}

@@ -3,7 +3,7 @@ package com.midavel.ag;
 import com.midavel.ag.graphics.Camera;
 
 /**
- * direction 0 and 1 and 3 choose an axis; any other value, including the default 2, slides
+ * LEFT, TOP and BOTTOM choose a direction; any other value, including the default RIGHT, slides
  * horizontally the other way.
  */
 public class MoveInOutTransition implements Transition {
@@ -25,11 +25,11 @@ public class MoveInOutTransition implements Transition {
 	}
 
 	public MoveInOutTransition() {
-		this(DEFAULT_DURATION, 2);
+		this(DEFAULT_DURATION, RIGHT);
 	}
 
 	public MoveInOutTransition(float duration) {
-		this(duration, 2);
+		this(duration, RIGHT);
 	}
 
 	public MoveInOutTransition(int direction) {
@@ -72,7 +72,7 @@ public class MoveInOutTransition implements Transition {
 			// travelled.
 			float percent = time * invDuration;
 			switch (direction) {
-			case 0:
+			case LEFT:
 				float targetX2 = nextCamera.viewportWidth * 0.5f;
 				x = targetX2 + nextCamera.viewportWidth
 						- nextCamera.viewportWidth * percent;
@@ -85,7 +85,7 @@ public class MoveInOutTransition implements Transition {
 				x2 = currentCamera.viewportWidth * 0.5f
 						- currentCamera.viewportWidth * percent;
 				break;
-			case 1:
+			case TOP:
 				float targetY2 = nextCamera.viewportHeight * 0.5f;
 				y = targetY2 - nextCamera.viewportHeight
 						+ nextCamera.viewportHeight * percent;
@@ -96,7 +96,7 @@ public class MoveInOutTransition implements Transition {
 				y2 = currentCamera.viewportHeight * 0.5f
 						+ currentCamera.viewportHeight * percent;
 				break;
-			case 3:
+			case BOTTOM:
 				float targetY = nextCamera.viewportHeight * 0.5f;
 				y = targetY + nextCamera.viewportHeight
 						- nextCamera.viewportHeight * percent;

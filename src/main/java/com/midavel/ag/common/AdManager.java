@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.midavel.ag.BaseActivity;
 import com.midavel.ag.math.MathUtils;
+import com.midavel.ag.promo.PromoScene;
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
 import com.google.ads.AdRequest;
@@ -100,7 +101,7 @@ public class AdManager {
 
 	protected String getAdId(String adId) {
 		try {
-			String data = activity.getData("KEY_PROMO", null);
+			String data = activity.getData(PromoScene.KEY_PROMO, null);
 			if (TextUtils.isEmpty(data))
 				return adId;
 			JSONObject promoInfo = new JSONObject(data);

@@ -102,7 +102,7 @@ public class AppRater {
 	}
 
 	private static void showRateDialog(final BaseActivity app, final SharedPreferences.Editor editor) {
-		app.tracker.trackPageView("/rate_shown");
+		app.tracker.trackPageView(Constants.PAGE_RATE_SHOWN);
 		// Only one dialog is kept in the static field; an earlier one is closed first.
 		if (dialog != null) {
 			dialog.dismiss();
@@ -125,7 +125,7 @@ public class AppRater {
 		b1.setText("Yes, sure!");
 		b1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				app.tracker.trackPageView("/rate_yes");
+				app.tracker.trackPageView(Constants.PAGE_RATE_YES);
 				// With a forced dialog the editor is null, so the choice is not saved and later
 				// checks can prompt again.
 				saveNeverShow(editor);
@@ -139,7 +139,7 @@ public class AppRater {
 		b2.setText("Remind me later");
 		b2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				app.tracker.trackPageView("/rate_later");
+				app.tracker.trackPageView(Constants.PAGE_RATE_LATER);
 				// editor is null when the dialog was forced
 				if (editor != null) {
 					// Later restarts the counters, but the first-run date stays, so only the
@@ -157,7 +157,7 @@ public class AppRater {
 		b3.setText("No, thanks");
 		b3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				app.tracker.trackPageView("/rate_never");
+				app.tracker.trackPageView(Constants.PAGE_RATE_NEVER);
 				saveNeverShow(editor);
 				dialog.dismiss();
 			}

@@ -115,8 +115,7 @@ public class Constants {
 	public static final int getResId(Context context, String resName, String resType) {
 		String pkg = context.getPackageName();
 		Resources res = context.getResources();
-		int resId = res.getIdentifier(resName, resType, pkg);
-		return resId;
+		return res.getIdentifier(resName, resType, pkg);
 	}
 
 
@@ -152,8 +151,7 @@ public class Constants {
 
 			try {
 				String line = reader.readLine();
-				int clock = Integer.parseInt(line.trim());
-				maxCpu = clock;
+				maxCpu = Integer.parseInt(line.trim());
 			} finally {
 				reader.close();
 			}
@@ -180,10 +178,8 @@ public class Constants {
 				}
 				if (line.startsWith("MemTotal")) {
 					String memKB = line.split(":")[1].trim();
-					String[] x = memKB.split(" ");
-					memKB = x[0].trim();
-					int t = Integer.parseInt(memKB);
-					memTotal = t;
+					memKB = memKB.split(" ")[0].trim();
+					memTotal = Integer.parseInt(memKB);
 				}
 			} finally {
 				reader.close();

@@ -52,14 +52,14 @@ public class MidavelData {
 		return (s == null) ? defaultValue : Integer.parseInt(s);
 	}
 
-	public final long get(String param, long l) {
+	public final long get(String param, long defaultValue) {
 		String s = get(param, null);
-		return (s == null) ? l : Long.parseLong(s);
+		return (s == null) ? defaultValue : Long.parseLong(s);
 	}
 
-	public final boolean get(String param, boolean z) {
+	public final boolean get(String param, boolean defaultValue) {
 		String s = get(param, null);
-		return (s == null) ? z : Boolean.parseBoolean(s);
+		return (s == null) ? defaultValue : Boolean.parseBoolean(s);
 	}
 
 	public final String get(String param, String defaultValue) {

@@ -34,7 +34,7 @@ public class PromoInfoTask extends BaseTask{
 		String pkgname=app.getPackageName();
 		String version=Constants.getVersionNumber(app);
 		// The run count read from stored data, or 0 when none is stored.
-		int runCount=app.getData("KEY_RUN_COUNT", 0);
+		int runCount=app.getData(BaseActivity.KEY_RUN_COUNT, 0);
 		HttpGet get=new HttpGet(String.format(REQUEST_URL, channel,pkgname,version,runCount));
 		// Stays "error" unless a 200 response parses as JSON, so every other path reports failure.
 		String ret="error";
@@ -69,7 +69,7 @@ public class PromoInfoTask extends BaseTask{
 	void onExecuteSuccess() {
 		// Saves the raw JSON before calling PromoScene.getPromoGame(), so that lookup can see the
 		// new data.
-		app.putData("KEY_PROMO", requestResult.toString());
+		app.putData(PromoScene.KEY_PROMO, requestResult.toString());
 		JSONObject promoGame=PromoScene.getPromoGame();
 		if(promoGame!=null)
 		{

@@ -104,12 +104,10 @@ public class PromoScene extends Scene {
         this.autoSkip=autoSkip;
         // The doubled percent signs become literal "%3D" and "%26", so the referrer value stays
         // URL-encoded as one query parameter.
-        promoUrl=String.format("http://market.android.com/details?id=%s&referrer=utm_source%%3D%s%%26utm_medium%%3D%s%%26utm_campaign%%3D%s",
+        promoUrl=String.format(Constants.PROMO_URL,
                 pkgname,promoSource,promoMedium,promoCampaign);
 
-        boolean flag = initActors();
-
-        if(!flag){
+        if(!initActors()){
             game.setScene(nextScene);
             return false;
         }
@@ -117,7 +115,7 @@ public class PromoScene extends Scene {
         // Records the show time before switching scenes; getPromoGame uses it to enforce the
         // per-game interval.
         app.putData(KEY_PROMO_SHOWN_+pkgname, System.currentTimeMillis());
-        tracker.trackPageView("/promo_shown");
+        tracker.trackPageView(Constants.PAGE_PROMO_SHOWN);
         game.setScene(this);
         return true;
     }
@@ -127,7 +125,7 @@ public class PromoScene extends Scene {
      * decoded.
      */
     private boolean initActors() {
-        boolean flag=true;
+        boolean initialized=true;
         try {
             stage.clear();
 
@@ -135,9 +133,9 @@ public class PromoScene extends Scene {
 
         }catch (Exception e){
             e.printStackTrace(System.err);
-            flag=false;
+            initialized=false;
         }
-        return flag;
+        return initialized;
     }
 
     @Override
@@ -201,13 +199,13 @@ public class PromoScene extends Scene {
         final int height = MathUtils.nextPowerOfTwo(promoPixmap.getHeight());
         // Only the top-left area matching the source image is used as the region, so the padding
         // is never drawn.
-        Pixmap pixmap2 = new Pixmap(width, height, promoPixmap.getFormat());
-        pixmap2.drawPixmap(promoPixmap, 0, 0, 0, 0, promoPixmap.getWidth(), promoPixmap.getHeight());
-        Texture promoTexture = new Texture(pixmap2);
+        Pixmap paddedPixmap = new Pixmap(width, height, promoPixmap.getFormat());
+        paddedPixmap.drawPixmap(promoPixmap, 0, 0, 0, 0, promoPixmap.getWidth(), promoPixmap.getHeight());
+        Texture promoTexture = new Texture(paddedPixmap);
         promoTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         promoRegion = new TextureRegion(promoTexture, 0, 0, promoPixmap.getWidth(), promoPixmap.getHeight());
         promoPixmap.dispose();
-        pixmap2.dispose();
+        paddedPixmap.dispose();
 
         // Centres the promo image; if it is larger than the viewport, the offsets go negative.
         promoX = (viewportWidth - promoRegion.getRegionWidth()) * 0.5f;
@@ -238,7 +236,7 @@ public class PromoScene extends Scene {
                 // With autoSkip off, the promo stays up after the link is opened.
                 if(autoSkip) game.setScene(nextScene);
                 Constants.goUrl(app, promoUrl);
-                tracker.trackPageView("/promo_goto");
+                tracker.trackPageView(Constants.PAGE_PROMO_GOTO);
             }
         };
         // Tapping the image itself behaves exactly like the download button.
@@ -329,8 +327,8 @@ public class PromoScene extends Scene {
         if(Environment.getExternalStorageDirectory().canWrite()){
             imageFile=Gdx.files.external("Examplesoft/Promo/"+imageName);
         }else{
-            File sdCardDir = app.getFilesDir();
-            imageFile=Gdx.files.absolute(sdCardDir.getAbsolutePath()+"/"+imageName);
+            File filesDir = app.getFilesDir();
+            imageFile=Gdx.files.absolute(filesDir.getAbsolutePath()+"/"+imageName);
         }
         return imageFile;
     }
@@ -350,15 +348,14 @@ public class PromoScene extends Scene {
         try {
             String json = app.getData(KEY_PROMO, null);
             if(!TextUtils.isEmpty(json)){
-                JSONObject jsonoj = new JSONObject(json);
-                JSONArray jarray = jsonoj.getJSONArray("games");
+                JSONObject promo = new JSONObject(json);
+                JSONArray games = promo.getJSONArray("games");
 
-                int len = jarray.length();
+                int len = games.length();
 
                 for(int i=0;i<len;i++){
-                    boolean isNull = jarray.isNull(i);
-                    if(isNull) continue;
-                    JSONObject jgame = jarray.getJSONObject(i);
+                    if(games.isNull(i)) continue;
+                    JSONObject jgame = games.getJSONObject(i);
 
                     String pkgname = jgame.getString("pkgname");
 
