@@ -26,7 +26,7 @@ public class EngineCallsTest extends GameTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/** Job 14: share, likeFb, goTwitter, submitHighscore and showHighscore start their intents. */
+	/** Share, likeFb, goTwitter, submitHighscore and showHighscore start their intents. */
 	@Test
 	public void activityCallsStartTheirIntents() throws Exception {
 		launch();
@@ -52,7 +52,7 @@ public class EngineCallsTest extends GameTest {
 		assertTrue(next().getDataString().startsWith("http://api.publisher.example/score/com.valleno.android.bow/list/1?n="));
 	}
 
-	/** Job 14: each transition hands over to the next scene, DelayedRunnable waits its delay, the interpolator pool and PauseableThread. */
+	/** Each transition hands over to the next scene, DelayedRunnable waits its delay, the interpolator pool and PauseableThread. */
 	@Test
 	public void transitionsDelayedRunnableAndUtilities() throws Exception {
 		launch();

@@ -36,7 +36,7 @@ public class AdManagerTest extends GameTest {
 		return ShadowLog.getLogsForTag("AdView").stream().anyMatch(l -> l.msg.startsWith("loadAd"));
 	}
 
-	/** Job 10: the banner is requested, slides out and in (also delayed), and bird hunting moves it to the top and back. */
+	/** The banner is requested, slides out and in (also delayed), and bird hunting moves it to the top and back. */
 	@Test
 	public void bannerSlidesAndMovesForBirdHunting() {
 		launch();
@@ -77,7 +77,7 @@ public class AdManagerTest extends GameTest {
 		assertEquals(0, adRule(RelativeLayout.ALIGN_PARENT_TOP));
 	}
 
-	/** Job 10: with isPaid an AdManager requests no ad and ignores show/hide (the package-name switch itself is not testable here). */
+	/** With isPaid an AdManager requests no ad and ignores show/hide (the package-name switch itself is not testable here). */
 	@Test
 	public void paidBuildRequestsNoAdAndNeverToggles() {
 		launch();

@@ -20,7 +20,7 @@ public class AppRaterTest extends GameTest {
 		return ShadowLog.getLogsForTag("GoogleAnalyticsTracker").stream().filter(l -> l.msg.startsWith(text)).count();
 	}
 
-	/** Job 11: run count, one download event, page views, and the rate prompt once launches and days are enough. */
+	/** Run count, one download event, page views, and the rate prompt once launches and days are enough. */
 	@Test
 	public void runsAreCountedAndTheRatePromptComesOnTheFourthLaunch() {
 		launch();

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 public class CrashAndReferrerTest extends GameTest {
-	/** Job 13: launch registers the crash reporter; the install referrer reaches the receivers named in the manifest. */
+	/** Launch registers the crash reporter; the install referrer reaches the receivers named in the manifest. */
 	@Test
 	public void crashHandlerIsRegisteredAndReferrerIsForwarded() {
 		final Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();

@@ -14,7 +14,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 public class SavedDataTest extends GameTest {
-	/** Job 12: an old plain data file is read, then run count and promo data/time are kept ciphered across launches. */
+	/** An old plain data file is read, then run count and promo data/time are kept ciphered across launches. */
 	@Test
 	public void dataIsKeptCipheredAcrossLaunches() throws Exception {
 		final File file = new File(Environment.getExternalStorageDirectory(), "Midavel/com.valleno.android.bow/settings.xml");

@@ -29,7 +29,7 @@ public class PromoTest extends GameTest {
 		return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
 	}
 
-	/** Job 9: promo fetched and image downloaded at launch, shown when leaving the duel; close and download. */
+	/** Promo fetched and image downloaded at launch, shown when leaving the duel; close and download. */
 	@Test
 	public void promoIsFetchedShownClosedAndOpened() throws Exception {
 		final File dir = Files.createTempDirectory("promo").toFile();
@@ -65,7 +65,7 @@ public class PromoTest extends GameTest {
 		}
 	}
 
-	/** Job 9: without a promo server the game starts and leaving the duel goes straight to the menu. */
+	/** Without a promo server the game starts and leaving the duel goes straight to the menu. */
 	@Test
 	public void withoutServerLeavingTheDuelGoesToTheMenu() {
 		launch();

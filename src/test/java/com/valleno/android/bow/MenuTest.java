@@ -13,8 +13,8 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 
-public class MenuJobsTest extends GameTest {
-	/** Job 7: More Games opens the publisher's page in the browser and tracks /more. */
+public class MenuTest extends GameTest {
+	/** More Games opens the publisher's page in the browser and tracks /more. */
 	@Test
 	public void moreGamesOpensThePublisherPage() {
 		launch();
@@ -26,7 +26,7 @@ public class MenuJobsTest extends GameTest {
 				.anyMatch(l -> l.msg.equals("trackPageView /more")));
 	}
 
-	/** Job 8: back in a play scene returns straight to the menu (no promo due); back on the menu exits. */
+	/** Back in a play scene returns straight to the menu (no promo due); back on the menu exits. */
 	@Test
 	public void backGoesToTheMenuThenExits() {
 		launch();

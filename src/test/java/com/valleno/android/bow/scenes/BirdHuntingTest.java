@@ -20,7 +20,7 @@ import java.util.Map;
 import org.junit.Test;
 
 public class BirdHuntingTest extends PlayTest {
-	/** Job 4: in Challenge an aimed arrow through a bird scores by kind, each miss costs a life, the fifth ends in statistics; SCORES, REPLAY, BACK. */
+	/** In Challenge an aimed arrow through a bird scores by kind, each miss costs a life, the fifth ends in statistics; SCORES, REPLAY, BACK. */
 	@Test
 	public void challengeScoresMissesAndStatistics() {
 		launch();
@@ -75,7 +75,7 @@ public class BirdHuntingTest extends PlayTest {
 		open(0, BirdHuntingChooseScene.class);
 	}
 
-	/** Issue 5: a flying bird's flap timer runs, so it flaps again after updateTime; birds turn only past their bounds; Unlimited never ends on misses. */
+	/** A flying bird's flap timer runs, so it flaps again after updateTime; birds turn only past their bounds; Unlimited never ends on misses. */
 	@Test
 	public void birdsFlapAgainAndTurnOnlyAtTheirBounds() {
 		launch();

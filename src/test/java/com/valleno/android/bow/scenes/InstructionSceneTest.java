@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class InstructionSceneTest extends PlayTest {
-	/** Job 6: the tutorial types out before aiming opens; the first shot and the fourth miss bring hints; a target hit the success text. */
+	/** The tutorial types out before aiming opens; the first shot and the fourth miss bring hints; a target hit the success text. */
 	@Test
 	public void tutorialTypesHintsAfterMissesAndPraisesAHit() {
 		launch();

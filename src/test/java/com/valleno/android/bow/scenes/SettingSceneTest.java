@@ -9,7 +9,7 @@ import com.valleno.android.bow.OptionButton;
 import org.junit.Test;
 
 public class SettingSceneTest extends PlayTest {
-	/** Job 5: tapping Wind, Wall, Blood, Sound and Index flips each; leaving saves them; the next launch reads them back. */
+	/** Tapping Wind, Wall, Blood, Sound and Index flips each; leaving saves them; the next launch reads them back. */
 	@Test
 	public void togglesAreSavedAndReadAtTheNextLaunch() {
 		launch();

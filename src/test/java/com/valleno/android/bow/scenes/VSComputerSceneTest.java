@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class VSComputerSceneTest extends PlayTest {
-	/** Job 3: the computer answers each human shot and ignores touches on its turn; its next angle follows the search (step 10 when short, back 5 past the target). */
+	/** The computer answers each human shot and ignores touches on its turn; its next angle follows the search (step 10 when short, back 5 past the target). */
 	@Test
 	public void computerAnswersAndSearchesItsAngle() {
 		launch();

@@ -13,7 +13,7 @@ import com.valleno.android.bow.Man;
 import org.junit.Test;
 
 public class VSSceneTest extends PlayTest {
-	/** Job 2: pinch zooms; an aimed shot cuts the life bar, turns alternate; a win shows its image, BACK, AGAIN; AGAIN replays via ReplayScene. */
+	/** Pinch zooms; an aimed shot cuts the life bar, turns alternate; a win shows its image, BACK, AGAIN; AGAIN replays via ReplayScene. */
 	@Test
 	public void zoomShootWinAndPlayAgain() {
 		launch();
@@ -49,7 +49,7 @@ public class VSSceneTest extends PlayTest {
 		assertEquals(1, life(vs.life2), 0);
 	}
 
-	/** Job 2: a second finger after the first has aimed cancels the aim and scrolls from where both fingers are. */
+	/** A second finger after the first has aimed cancels the aim and scrolls from where both fingers are. */
 	@Test
 	public void secondFingerAfterAimScrolls() {
 		launch();
@@ -69,7 +69,7 @@ public class VSSceneTest extends PlayTest {
 		assertTrue(vs.mShootingPlayer.isReady());
 	}
 
-	/** Job 2, Wall option: a low full-power shot sticks in the wall between the players. */
+	/** Wall option: a low full-power shot sticks in the wall between the players. */
 	@Test
 	public void wallStopsArrows() {
 		launch();

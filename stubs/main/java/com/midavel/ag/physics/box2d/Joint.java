@@ -1,4 +1,4 @@
-// Stand-in for a Box2D joint (no physics engine runs here; no job uses physics): it keeps the
+// Stand-in for a Box2D joint (no physics engine runs here; the game uses no physics): it keeps the
 // world and the native address it was created for.
 package com.midavel.ag.physics.box2d;
 

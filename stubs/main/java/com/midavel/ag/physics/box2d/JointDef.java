@@ -1,4 +1,4 @@
-// Stand-in for a Box2D joint definition (no physics engine runs here; no job uses physics): the
+// Stand-in for a Box2D joint definition (no physics engine runs here; the game uses no physics): the
 // joint type tag that MouseJointDef sets.
 package com.midavel.ag.physics.box2d;
 
